@@ -1,0 +1,14 @@
+// Small replacement for AChartEngine, which is not served: only the pie chart that the screens use.
+package org.achartengine;
+
+import android.content.Context;
+
+import org.achartengine.model.CategorySeries;
+import org.achartengine.renderer.DefaultRenderer;
+
+public class ChartFactory {
+
+    public static GraphicalView getPieChartView(Context context, CategorySeries series, DefaultRenderer renderer) {
+        return new GraphicalView(context, series, renderer);
+    }
+}
