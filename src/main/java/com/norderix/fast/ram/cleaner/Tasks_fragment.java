@@ -75,9 +75,7 @@ public class Tasks_fragment extends Fragment {
                 for(int i=0;i<countryList.size();i++){
                     Tasks country = countryList.get(i);
                     if(country.isSelected()){
-                        // Passes the display label, not a package name, because Tasks holds only
-                        // the label given in calcVisibleNames.
-                        kill(country.getName());
+                        kill(country.getPackageName());
                     }
                 }
                 FragmentManager fm = getFragmentManager();
@@ -87,7 +85,8 @@ public class Tasks_fragment extends Fragment {
                 FragmentTransaction fragTransaction =
                         fm.beginTransaction();
                 // Detach then attach in one transaction makes the fragment rebuild its view, which
-                // reloads the task list after the kills.
+                // reloads the task list after the kills; reordering would cancel the two out.
+                fragTransaction.setReorderingAllowed(false);
                 fragTransaction.detach(currentFragment);
                 fragTransaction.attach(currentFragment);
                 fragTransaction.commit();
@@ -141,7 +140,7 @@ public class Tasks_fragment extends Fragment {
                 String label = packageManager.getApplicationLabel(appInfo).toString();
                 Log.d("label is",label);
                 Drawable drawable = packageManager.getApplicationIcon(appInfo);
-                Tasks tsk = new Tasks(drawable,label,false);
+                Tasks tsk = new Tasks(drawable,label,packageName,false);
                 taskList.add(tsk);
                 Log.d("name is",label);
 
@@ -196,13 +195,14 @@ public class Tasks_fragment extends Fragment {
                     for(int i=0;i<countryList.size();i++){
                         Tasks country = countryList.get(i);
                         if(country.isSelected()){
-                            kill(country.getName());
+                            kill(country.getPackageName());
                         }
                     }
                     FragmentManager fm = getFragmentManager();
                     Fragment currentFragment = fm.findFragmentByTag("FRAGMENT");
                     FragmentTransaction fragTransaction =
                             fm.beginTransaction();
+                    fragTransaction.setReorderingAllowed(false);
                     fragTransaction.detach(currentFragment);
                     fragTransaction.attach(currentFragment);
                     fragTransaction.commit();
