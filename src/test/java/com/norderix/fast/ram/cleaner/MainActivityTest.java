@@ -185,7 +185,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void storageShowsInternalAndMountedExternal() {
+    public void storageShowsInternalAndExternalOnlyWhileMounted() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2000, 1000, 1000);
         MainActivity activity = start();
@@ -201,12 +201,8 @@ public class MainActivityTest {
         assertEquals("Available: 4.10 MB", text(activity, R.id.external_available));
         assertEquals(50.0, MainActivity.getUsedPERCENT_ext(), 0);
         assertTrue(holdsPie(activity, R.id.chart_external));
-    }
 
-    @Test
-    public void storageShowsZerosWithoutExternal() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        MainActivity activity = start();
         click(activity.findViewById(R.id.storage));
 
         assertEquals("Total: 0", text(activity, R.id.external_total));
