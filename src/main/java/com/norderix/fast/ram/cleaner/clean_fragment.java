@@ -165,11 +165,11 @@ public class clean_fragment extends Fragment {
         ActivityManager mActivityManager = (ActivityManager) MainActivity.mcontext.getSystemService(Context.ACTIVITY_SERVICE);
         for (ApplicationInfo packageInfo : packages) {
             // System apps are skipped; all other installed apps get killBackgroundProcesses except
-            // the package named "mypackage".
+            // whitelisted ones and the package named "mypackage".
             if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM){
 
             }else
-            if(!packageInfo.packageName.equals("mypackage")) {
+            if(!packageInfo.packageName.equals("mypackage") && !MainActivity.whiteListPackages.contains(packageInfo.packageName)) {
                 mActivityManager.killBackgroundProcesses(packageInfo.packageName);
             }
         }

@@ -146,10 +146,11 @@ public class MainActivityTest {
 
         click(activity.findViewById(R.id.clean_btn));
 
-        // Running packages first, the whitelisted one left out; then installed apps but system ones.
+        // Running packages first, the whitelisted one left out; then installed apps but system and whitelisted ones.
         assertEquals(Arrays.asList("com.example.calc", "com.example.notes"), KillLog.killed.subList(0, 2));
         assertTrue(KillLog.killed.contains("com.example.idle"));
         assertFalse(KillLog.killed.contains("com.example.system"));
+        assertFalse(KillLog.killed.contains("com.example.kept"));
         assertFalse(cached.exists());
         assertEquals("Memory Cleaned: Success", text(activity, R.id.memory_cleaned));
         assertEquals("Cache Cleaned: Success", text(activity, R.id.cache_cleaned));
