@@ -25,12 +25,12 @@ public class MyCustomAdapter extends ArrayAdapter<Tasks> {
     public static ArrayList<Tasks> taskList;
 
     public MyCustomAdapter(Context context, int textViewResourceId,
-                           ArrayList<Tasks> countryList) {
-        super(context, textViewResourceId, countryList);
+                           ArrayList<Tasks> tasks) {
+        super(context, textViewResourceId, tasks);
         // A new list is built so later changes to the caller's list do not reach this one, though
         // the Tasks objects themselves are shared.
         MyCustomAdapter.taskList = new ArrayList<Tasks>();
-        MyCustomAdapter.taskList.addAll(countryList);
+        MyCustomAdapter.taskList.addAll(tasks);
     }
 
     private class ViewHolder {

@@ -68,14 +68,13 @@ public class Tasks_fragment extends Fragment {
             @Override
             public void onAdClosed() {
                 requestNewInterstitial();
-                MyCustomAdapter dataAdapter = Tasks_fragment.dataAdapter;
                 // Reads the adapter's static list, since the checkbox listener writes the
                 // selection into those shared Tasks objects.
-                ArrayList<Tasks> countryList = MyCustomAdapter.taskList;
-                for(int i=0;i<countryList.size();i++){
-                    Tasks country = countryList.get(i);
-                    if(country.isSelected()){
-                        kill(country.getPackageName());
+                ArrayList<Tasks> tasks = MyCustomAdapter.taskList;
+                for(int i=0;i<tasks.size();i++){
+                    Tasks task = tasks.get(i);
+                    if(task.isSelected()){
+                        kill(task.getPackageName());
                     }
                 }
                 FragmentManager fm = getFragmentManager();
@@ -160,7 +159,6 @@ public class Tasks_fragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                Tasks ctm = (Tasks) parent.getItemAtPosition(position);
             }
         });
     }
@@ -190,12 +188,11 @@ public class Tasks_fragment extends Fragment {
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
-                    MyCustomAdapter dataAdapter = Tasks_fragment.dataAdapter;
-                    ArrayList<Tasks> countryList = MyCustomAdapter.taskList;
-                    for(int i=0;i<countryList.size();i++){
-                        Tasks country = countryList.get(i);
-                        if(country.isSelected()){
-                            kill(country.getPackageName());
+                    ArrayList<Tasks> tasks = MyCustomAdapter.taskList;
+                    for(int i=0;i<tasks.size();i++){
+                        Tasks task = tasks.get(i);
+                        if(task.isSelected()){
+                            kill(task.getPackageName());
                         }
                     }
                     FragmentManager fm = getFragmentManager();
