@@ -26,7 +26,7 @@ import org.achartengine.renderer.SimpleSeriesRenderer;
 public class more_fragment extends Fragment {
 
     TextView total_external,total_internal,used_external,used_internal,available_external,available_internal;
-    LinearLayout intn_chart,extern_chat;
+    LinearLayout intn_chart,extern_chart;
     public  static int[] COLORS = {Color.argb(255,255,153,0),
             Color.rgb(102,153,255)};
     public  static double[] VALUES=new double[]{10,11};
@@ -46,7 +46,7 @@ public class more_fragment extends Fragment {
         VALUES=new double[]{avail_in,used_in};
         intn_chart.addView(getPieChart(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 //******************External or Second memory************
-        extern_chat = (LinearLayout)v.findViewById(R.id.chart_external);
+        extern_chart = (LinearLayout)v.findViewById(R.id.chart_external);
         // External percentages are read even when no external storage is reported; they are only
         // charted in the else branch.
         double avail_ex = MainActivity.round(MainActivity.getAvailPERCENT_ext(),2);
@@ -73,7 +73,7 @@ public class more_fragment extends Fragment {
             total_external.setText("Total: "+MainActivity.getTotalExternalMemorySize());
             used_external.setText("Used: "+ MainActivity.getUsedExternalMemorySize());
             available_external.setText("Available: " + MainActivity.getAvailableExternalMemorySize());
-            extern_chat.addView(getPieChart(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            extern_chart.addView(getPieChart(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
 //*********************************Internal or first memory**************
         total_internal = (TextView)v.findViewById(R.id.internal_total);
