@@ -48,10 +48,10 @@ public class MyCustomAdapter extends ArrayAdapter<Tasks> {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = l.inflate(R.layout.list_item, null);
             holder = new ViewHolder();
-            holder.proc_name = (TextView) convertView
+            holder.proc_name = convertView
                     .findViewById(R.id.app_name);
-            holder.check_box = (CheckBox) convertView.findViewById(R.id.check);
-            holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+            holder.check_box = convertView.findViewById(R.id.check);
+            holder.icon = convertView.findViewById(R.id.icon);
             convertView.setTag(holder);
             // The listener is attached once per inflated row and reads its task from the checkbox
             // tag, so it follows the row through recycling.

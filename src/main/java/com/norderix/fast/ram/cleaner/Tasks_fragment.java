@@ -56,7 +56,7 @@ public class Tasks_fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         v=inflater.inflate(R.layout.tasks_layout, container, false);
-        AdView mAdView = (AdView) v.findViewById(R.id.adView1);
+        AdView mAdView = v.findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 //***********interstitial ad************
@@ -150,7 +150,7 @@ public class Tasks_fragment extends Fragment {
 
     private void displayListView() {
         dataAdapter = new MyCustomAdapter(MainActivity.mcontext, R.layout.list_item, taskList);
-        ListView listView = (ListView) v.findViewById(R.id.list);
+        ListView listView = v.findViewById(R.id.list);
         // Assign adapter to ListView
         listView.setAdapter(dataAdapter);
 
@@ -179,7 +179,7 @@ public class Tasks_fragment extends Fragment {
         }
     }
     private void checkButtonClick() {
-        Button myButton = (Button) v.findViewById(R.id.find_selected);
+        Button myButton = v.findViewById(R.id.find_selected);
         myButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,20 +61,20 @@ public class clean_fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.clean_fragment, container, false);
-        used = (TextView)v.findViewById(R.id.ram_used);
-        free = (TextView)v.findViewById(R.id.ram_free);
-        total = (TextView)v.findViewById(R.id.ram_total);
+        used = v.findViewById(R.id.ram_used);
+        free = v.findViewById(R.id.ram_free);
+        total = v.findViewById(R.id.ram_total);
         total.setText("Total: " + MainActivity.getTotalRAM());
         free.setText("Free: " + MainActivity.Ram_size_available);
 
         used.setText("Used: " + MainActivity.Ram_used);
-        chart = (LinearLayout)v.findViewById(R.id.chart_ram);
+        chart = v.findViewById(R.id.chart_ram);
         double avail_ram=MainActivity.round(MainActivity.Ram_Avail_percent,2);
         double used_ram=MainActivity.round(MainActivity.Ram_used_percent,2);
         // Order must match NAME_LIST: index 0 is Available, index 1 is Used.
         VALUES=new double[]{avail_ram,used_ram};
         chart.addView(getPieChart(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        clean_btn = (Button)v.findViewById(R.id.clean_btn);
+        clean_btn = v.findViewById(R.id.clean_btn);
         clean_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -102,11 +102,11 @@ public class clean_fragment extends Fragment {
         String date = PreferenceManager.getDefaultSharedPreferences(MainActivity.mcontext)
                 .getString("MYLABEL", "");
         // last must be found before any click, since the click handler writes to it.
-        last = (TextView)v.findViewById(R.id.last_cleaned);
-        mem = (TextView)v.findViewById(R.id.memory_cleaned);
-        cach = (TextView)v.findViewById(R.id.cache_cleaned);
+        last = v.findViewById(R.id.last_cleaned);
+        mem = v.findViewById(R.id.memory_cleaned);
+        cach = v.findViewById(R.id.cache_cleaned);
         last.setText("Last Cleaned: "+date);
-        AdView mAdView = (AdView) v.findViewById(R.id.adView2);
+        AdView mAdView = v.findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         //***********interstitial ad************

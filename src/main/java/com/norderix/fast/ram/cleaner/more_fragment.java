@@ -37,7 +37,7 @@ public class more_fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.more_layout, container, false);
-        intn_chart = (LinearLayout)v.findViewById(R.id.chart_internal);
+        intn_chart = v.findViewById(R.id.chart_internal);
         double avail_in=MainActivity.round(MainActivity.getPERCENT_AvailInternalMemorySize(),2);
         Log.d("avail in", Double.toString(avail_in));
         double used_in=MainActivity.round(MainActivity.getPERCENTUsedInternalMemorySize(),2);
@@ -46,19 +46,19 @@ public class more_fragment extends Fragment {
         VALUES=new double[]{avail_in,used_in};
         intn_chart.addView(getPieChart(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 //******************External or Second memory************
-        extern_chart = (LinearLayout)v.findViewById(R.id.chart_external);
+        extern_chart = v.findViewById(R.id.chart_external);
         // External percentages are read even when no external storage is reported; they are only
         // charted in the else branch.
         double avail_ex = MainActivity.round(MainActivity.getAvailPERCENT_ext(),2);
         double used_ex=MainActivity.round(MainActivity.getUsedPERCENT_ext(),2);
 //*********ads********************
-        AdView mAdView = (AdView) v.findViewById(R.id.adView);
+        AdView mAdView = v.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 //*****************************************
-        total_external = (TextView)v.findViewById(R.id.external_total);
-        used_external = (TextView)v.findViewById(R.id.external_used);
-        available_external = (TextView)v.findViewById(R.id.external_available);
+        total_external = v.findViewById(R.id.external_total);
+        used_external = v.findViewById(R.id.external_used);
+        available_external = v.findViewById(R.id.external_available);
         // Must be set after the internal chart is built and before the external one, as
         // getPieChart empties VALUES.
         VALUES=new double[]{avail_ex,used_ex};
@@ -76,11 +76,11 @@ public class more_fragment extends Fragment {
             extern_chart.addView(getPieChart(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
 //*********************************Internal or first memory**************
-        total_internal = (TextView)v.findViewById(R.id.internal_total);
+        total_internal = v.findViewById(R.id.internal_total);
         total_internal.setText("Total: "+MainActivity.getTotalInternalMemorySize());
-        used_internal = (TextView)v.findViewById(R.id.internal_used);
+        used_internal = v.findViewById(R.id.internal_used);
         used_internal.setText("Used: "+ MainActivity.getUsedInternalMemorySize());
-        available_internal = (TextView)v.findViewById(R.id.internal_available);
+        available_internal = v.findViewById(R.id.internal_available);
         available_internal.setText("Available: " + MainActivity.getAvailableInternalMemorySize());
         return  v;
     }

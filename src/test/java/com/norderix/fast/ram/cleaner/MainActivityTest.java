@@ -107,7 +107,7 @@ public class MainActivityTest {
     }
 
     private static boolean holdsPie(MainActivity activity, int id) {
-        ViewGroup chart = (ViewGroup) activity.findViewById(id);
+        ViewGroup chart = activity.findViewById(id);
         return chart.getChildCount() == 1 && chart.getChildAt(0) instanceof GraphicalView;
     }
 
@@ -168,7 +168,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         MainActivity.whiteListPackages.add("com.example.kept");
         click(activity.findViewById(R.id.tasks));
-        ListView list = (ListView) activity.findViewById(R.id.list);
+        ListView list = activity.findViewById(R.id.list);
         assertEquals(2, list.getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Calculator", ((TextView) row.findViewById(R.id.app_name)).getText().toString());
